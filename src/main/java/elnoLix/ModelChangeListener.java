@@ -1,0 +1,6 @@
+package elnoLix;
+
+public interface ModelChangeListener {
+
+	public void handleModelChangedEvent(ModelChangedEvent evt);
+}
