@@ -7,6 +7,7 @@ import elnoLix.SynthesisStrategies;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -69,6 +70,7 @@ public class NewModelWizard implements ActionListener {
 					m.addRow(row);
 				}
 			tables[i] = new JTable(m);
+			tables[i].setPreferredScrollableViewportSize(new Dimension(700, 200));
 			pages.add(new JScrollPane(tables[i]), keywords[i]);
 		}
 		choice(1, 2, Increasers.getGenuineIncreasers());
