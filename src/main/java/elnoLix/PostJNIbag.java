@@ -1,5 +1,7 @@
 package elnoLix;
 
+import java.util.ArrayList;
+
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.data.xy.XYDataset;
@@ -80,10 +82,11 @@ public class PostJNIbag implements JFreeChartDataProvider {
 	@Override
 	public CategoryDataset getAlleleFrequencies(int pop_num) {
 		SettingsModel sm = SettingsModel.getInstance();
+		ArrayList<String[]> pops = sm.getDeclarations("population");
 		DefaultCategoryDataset d = new DefaultCategoryDataset();
-		if (pop_num < 1 || pop_num > sm.getDeclarations("population").size())
+		if (pop_num < 1 || pop_num > pops.size())
 			return d;
-		String pop = sm.getDeclarations("population").get(pop_num - 1)[1];
+		String pop = pops.get(pop_num - 1)[1];
 		for (String[] t : sm.getDeclarations("gene"))
 			if (t[1].equalsIgnoreCase(pop))
 				for (int i = 5; i < t.length; i++) {
