@@ -140,6 +140,7 @@ public class NativeCore {
 			ArrayList<ArrayList<Float>> ss) {
 		ArrayList<String[]> subs = all("substrate");
 		ArrayList<String[]> pops = all("population");
+		ArrayList<String[]> genes = all("gene");
 		for (String[] s : subs)
 			set(s, 2, num(s, 2) + num(s, 3));
 		for (int p = 0; p < pops.size(); p++) {
@@ -147,7 +148,7 @@ public class NativeCore {
 			float size = num(pop, 2);
 			float fed = 0;
 			int n = 0;
-			for (String[] g : all("gene"))
+			for (String[] g : genes)
 				if (g[1].equalsIgnoreCase(pop[1])) {
 					int k = 0;
 					while (!subs.get(k)[1].equalsIgnoreCase(g[4]))
