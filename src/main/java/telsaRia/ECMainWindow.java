@@ -3,6 +3,7 @@ package telsaRia;
 import dormeRio.Run;
 
 import elnoLix.JNIstarter;
+import elnoLix.ModelChangedEvent;
 import elnoLix.PostJNIbag;
 import elnoLix.SettingsModel;
 
@@ -69,7 +70,8 @@ public class ECMainWindow extends MainFrame {
 			switch (n) 
 			{
 			case 0:
-				onSaveAs();
+				if (onSaveAs())
+					System.exit(0);
 				break;
 			case 1:
 				System.exit(0);
@@ -111,7 +113,7 @@ public class ECMainWindow extends MainFrame {
 		}
 	}
     
-	public void onSaveAs() {
+	public boolean onSaveAs() {
 		try {
 			File f = FileUtils.getSaveFileName(this, "txt", 
 							"Text files");
@@ -135,24 +137,31 @@ public class ECMainWindow extends MainFrame {
 				case 0:
 					break;
 				default:
-					return;
+					return false;
 				}
 			} 
 			catch (FileNotFoundException e) { } 
 			setTitle(f.getName() + " - Evolutionary Constructor");
 			FileWriter fw = new FileWriter(f, false); // append = false
 			BufferedWriter bw = new BufferedWriter(fw);
-			ArrayList<String> s = SettingsModel.getInstance().getScript();
-			for (int i = 0; i < s.size(); i++) {
-				String line = s.get(i);
-				bw.append(line);
-				bw.newLine();
+			try {
+				ArrayList<String> s = SettingsModel.getInstance().getScript();
+				for (int i = 0; i < s.size(); i++) {
+					String line = s.get(i);
+					bw.append(line);
+					bw.newLine();
+				}
+			} finally {
+				bw.close();
 			}
-			bw.close();
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Cannot write the file: " + e, "Save as",
+					JOptionPane.ERROR_MESSAGE);
 		} catch (NullPointerException e) {
 		}
+		return false;
 	}
     
     public void onSaveAll() {
@@ -183,18 +192,23 @@ public class ECMainWindow extends MainFrame {
             catch (FileNotFoundException e) { } 
 			FileWriter fw = new FileWriter(f, false); // append = false
 			BufferedWriter bw = new BufferedWriter(fw);
-			SettingsModel sm = SettingsModel.getInstance();
-			// Writes the history script, not the current script that onSaveAs writes.
-			ArrayList<String> s = sm.getHistoryScript();
-			for (int i = 0; i < s.size(); i++) {
-				String line = s.get(i);
-				bw.append(line);
-				bw.newLine();
+			try {
+				SettingsModel sm = SettingsModel.getInstance();
+				// Writes the history script, not the current script that onSaveAs writes.
+				ArrayList<String> s = sm.getHistoryScript();
+				for (int i = 0; i < s.size(); i++) {
+					String line = s.get(i);
+					bw.append(line);
+					bw.newLine();
+				}
+			} finally {
+				bw.close();
 			}
-			bw.close();
         } 
         catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Cannot write the file: " + e, "Save all",
+					JOptionPane.ERROR_MESSAGE);
         }
 		catch (NullPointerException e) {
 		}
@@ -239,6 +253,10 @@ public class ECMainWindow extends MainFrame {
 			repaint();
         } catch (NullPointerException e) {
         } catch (IOException e) {
+			// The fresh model stays empty; the view shows it and the user is told.
+			panel.handleModelChangedEvent(new ModelChangedEvent(SettingsModel.getInstance(), 2));
+			JOptionPane.showMessageDialog(this, "Cannot read the file: " + e, "Load",
+					JOptionPane.ERROR_MESSAGE);
         }
     }
     

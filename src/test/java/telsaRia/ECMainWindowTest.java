@@ -3,6 +3,7 @@ package telsaRia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import elnoLix.PostJNIbag;
 import elnoLix.SettingsModel;
@@ -13,6 +14,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.security.Permission;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -188,6 +191,11 @@ public class ECMainWindowTest {
 		answer(window::onLoad, file(f), option(0));
 		assertEquals("Incorrect increaser", message);
 		assertTrue(SettingsModel.getInstance().isEmpty());
+		load(MODEL);
+		Files.write(f.toPath(), "# M\u00fcller\n".getBytes("ISO-8859-1"));
+		answer(window::onLoad, file(f), option(0));
+		assertTrue(message.startsWith("Cannot read the file"));
+		assertEquals("", script());
 	}
 
 	@Test
@@ -201,6 +209,8 @@ public class ECMainWindowTest {
 		assertEquals(before, SettingsModel.getInstance().getScript());
 		answer(window::onSaveAs, file(f), option("Yes"));
 		assertEquals(before, Files.readAllLines(new File(f.getPath() + ".txt").toPath()));
+		answer(window::onSaveAs, file(dir.newFolder("d.txt")), option(0));
+		assertTrue(message.startsWith("Cannot write the file"));
 	}
 
 	@Test
@@ -303,5 +313,25 @@ public class ECMainWindowTest {
 		assertEquals("Do you want to save changes in the current model?", message);
 		assertTrue(window.isShowing());
 		assertEquals(JFrame.DO_NOTHING_ON_CLOSE, window.getDefaultCloseOperation());
+		File f = new File(dir.getRoot(), "exit.txt");
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			answer(window::onExit, option("Yes"), file(f));
+			fail("no exit after saving");
+		} catch (InvocationTargetException e) {
+			assertEquals("exit", e.getCause().getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(f.exists());
 	}
 }
