@@ -9,11 +9,11 @@ import elnoLix.SettingsModel;
 import telsaRia.ApplicationSettings;
 import telsaRia.ECView;
 
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
-import javax.swing.JPanel;
 
 /**
  * Action behind the hidden run button: pushes the current script to the native core, then notifies
@@ -38,9 +38,9 @@ public class Run implements ActionListener {
 		String[] rs = sm.getScriptAsArray();
 		
 		JButton iterate = view.getIterateButton();
-		JPanel parent = (JPanel)(iterate.getParent().getParent());
+		Container parent = iterate.getParent().getParent();
 		view.getCardMgr().show(view.getCardPanel(), "2");
-		((JPanel)parent.getParent()).validate();
+		parent.getParent().validate();
 		// Paints card "2" synchronously, because the native call below blocks this thread and a
 		// queued repaint would not show until it returns.
 		parent.paint(parent.getGraphics());
