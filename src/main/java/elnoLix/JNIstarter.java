@@ -16,11 +16,7 @@ public abstract class JNIstarter {
 	private static ArrayList<ArrayList<Float>> ssCaptured;
 
 	static {
-		boolean isWindows;
-		if (System.getProperty("os.name", "").contains("Windows"))
-			isWindows = true;
-		else
-			isWindows = false;
+		boolean isWindows = System.getProperty("os.name", "").contains("Windows");
 		String path = System.getProperty("user.dir");
 		if (isWindows == true)
 			path += "\\bin\\EC_JNIx";

@@ -29,8 +29,7 @@ public abstract class SynthesisStrategies {
 		for (i = 0; i < n; i++)
 			if (ss.equalsIgnoreCase(synthStrategies[i]) == true)
 				break;
-		boolean flag = i == n; 
-		if (flag == true) {
+		if (i == n) {
 			int j;
 			int m = plugins.length;
 			for (j = 0; j < m; j++)

@@ -51,8 +51,7 @@ public class ECMainWindow extends MainFrame {
 	private ECView panel = new ECView(this, new GridBagLayout());
  
     public void onExit() {
-		boolean flag = SettingsModel.getInstance().isEmpty();
-		if (flag == true)
+		if (SettingsModel.getInstance().isEmpty())
 			System.exit(0);
 		else {
 			Object[] options = { 
@@ -80,8 +79,7 @@ public class ECMainWindow extends MainFrame {
     }
     
     public void onNewModel() {
-		boolean flag = SettingsModel.getInstance().isEmpty();
-		if (flag == true) {
+		if (SettingsModel.getInstance().isEmpty()) {
 			NewModelWizard w = new NewModelWizard(this, 1);
 			w.showWizardDialog();
 			setTitle("Untitled - Evolutionary Constructor");
